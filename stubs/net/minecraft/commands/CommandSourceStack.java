@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
+package net.minecraft.commands;
+
+import net.minecraft.server.level.ServerLevel;
+
+public class CommandSourceStack {
+    private final ServerLevel level;
+    private final boolean silent;
+
+    public CommandSourceStack(ServerLevel level, boolean silent) { this.level = level; this.silent = silent; }
+    public ServerLevel getLevel() { return level; }
+    public CommandSourceStack m_81327_(ServerLevel level) { return new CommandSourceStack(level, silent); }
+    public CommandSourceStack m_81324_() { return new CommandSourceStack(level, true); }
+}

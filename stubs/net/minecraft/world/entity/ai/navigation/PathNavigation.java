@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Entity;
+
+/** Keeps where the mob was sent; the stand-in walks no path. */
+public class PathNavigation {
+    private Entity target;
+
+    public boolean m_5624_(Entity entity, double speed) { target = entity; return true; }
+    public Entity getTargetEntity() { return target; }
+}

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -27,7 +28,7 @@ public class SimpleChannel {
     private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
     private final ResourceLocation name;
-    private final Map<Integer, Message<?>> byIndex = new HashMap<>();
+    private final Map<Integer, Message<?>> byIndex = new TreeMap<>();
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }

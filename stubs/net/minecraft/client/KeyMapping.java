@@ -3,14 +3,12 @@ package net.minecraft.client;
 
 public class KeyMapping {
     private final String name, category;
-    private final int defaultKey;
     private int clickCount;
 
-    public KeyMapping(String name, int defaultKey, String category) { this.name = name; this.defaultKey = defaultKey; this.category = category; }
+    public KeyMapping(String name, int defaultKey, String category) { this.name = name; this.category = category; }
 
     public String getName() { return name; }
     public String getCategory() { return category; }
-    public int getDefaultKey() { return defaultKey; }
     /** The user presses the key once. */
     public void click() { clickCount++; }
     public boolean m_90859_() {

@@ -12,5 +12,4 @@ public class CompoundTag {
     public float m_128457_(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0f; }
     public boolean m_128471_(String key) { return values.get(key) instanceof Number n && n.byteValue() != 0; }
     public void m_128473_(String key) { values.remove(key); }
-    public boolean contains(String key) { return values.containsKey(key); }
 }

@@ -11,14 +11,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event implements CreativeModeTab.Output {
     private final ResourceKey<CreativeModeTab> tabKey;
-    private final CreativeModeTab tab;
     private final CreativeModeTab.Output parent;
 
     public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey, CreativeModeTab tab, CreativeModeTab.Output parent) {
-        this.tabKey = tabKey; this.tab = tab; this.parent = parent;
+        this.tabKey = tabKey; this.parent = parent;
     }
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-    public CreativeModeTab getTab() { return tab; }
     @Override public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) { parent.accept(stack, visibility); }
     public void accept(Supplier<? extends ItemLike> item) { accept(new ItemStack(item.get()), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -33,7 +32,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public ResourceLocation getKey(V value) { return ids.get(value); }
     @Override public V getValue(ResourceLocation id) { V v = byId.get(id); return v != null || defaultId == null ? v : byId.get(defaultId); }
     @Override public Set<ResourceLocation> getKeys() { return byId.keySet(); }
-    @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public Collection<V> getValues() { return byId.values(); }
     @Override public Iterator<V> iterator() { return byId.values().iterator(); }
 }

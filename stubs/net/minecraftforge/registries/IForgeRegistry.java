@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
@@ -10,6 +9,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceLocation getKey(V value);
     V getValue(ResourceLocation key);
     Set<ResourceLocation> getKeys();
-    boolean containsKey(ResourceLocation key);
-    Collection<V> getValues();
 }

@@ -9,8 +9,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** Every character is 6 pixels wide. */
 public class Font {
-    public final int lineHeight = 9;
-
     public int m_92895_(String text) { return text.length() * 6; }
 
     /** Word-wraps the text into lines no wider than maxWidth where the words allow. */

@@ -12,5 +12,4 @@ public class DamageSources {
     public DamageSource m_269104_(Entity direct, Entity causing) { return of("indirect_magic", direct, causing); }
     public DamageSource mobAttack(LivingEntity mob) { return of("mob_attack", mob, mob); }
     public DamageSource fellOutOfWorld() { return of("out_of_world", null, null); }
-    public DamageSource generic() { return of("generic", null, null); }
 }

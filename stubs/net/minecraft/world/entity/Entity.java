@@ -32,7 +32,6 @@ public class Entity {
     private boolean removed;
     private int fireTicks, frozenTicks;
     private Component customName;
-    private boolean customNameVisible;
 
     public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
@@ -87,8 +86,7 @@ public class Entity {
     public int getTicksFrozen() { return frozenTicks; }
     public void m_6593_(Component name) { customName = name; }
     public Component getCustomName() { return customName; }
-    public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void m_20340_(boolean visible) {}
     public void m_213846_(Component message) {}
 
     /** Moves this entity into another level at the place the teleporter's PortalInfo gives; null when it gives none. */

@@ -9,7 +9,6 @@ public class ItemCooldowns {
 
     public boolean m_41519_(Item item) { return remaining.getOrDefault(item, 0) > 0; }
     public void m_41524_(Item item, int ticks) { remaining.put(item, ticks); }
-    public int getRemaining(Item item) { return remaining.getOrDefault(item, 0); }
     /** One tick of every running cooldown. */
     public void tick() { remaining.replaceAll((item, t) -> t - 1); remaining.values().removeIf(t -> t <= 0); }
 }

@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -55,24 +54,24 @@ public class SimpleChannel {
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void receive(ByteBuf buf, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void receive(ByteBuf buf, ServerPlayer sender) {
         Message<M> m = (Message<M>) byIndex.get((int) buf.readByte());
         M msg = m.decoder().apply(new FriendlyByteBuf(buf));
         if (buf.isReadable()) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + m.type().getSimpleName());
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         m.handler().accept(msg, () -> context);
     }
 
     public <M> void sendToServer(M msg) {
         ByteBuf buf = encode(msg);
         ServerPlayer sender = Minecraft.m_91087_().f_91074_.serverPlayer();
-        sender.m_20194_().enqueue(() -> receive(buf, NetworkDirection.PLAY_TO_SERVER, sender));
+        sender.m_20194_().enqueue(() -> receive(buf, sender));
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M msg) {
         ByteBuf buf = encode(msg);
         Minecraft client = Minecraft.m_91087_();
         if (client != null && client.f_91074_ != null && client.f_91074_.serverPlayer() == target.player())
-            client.enqueue(() -> receive(buf, NetworkDirection.PLAY_TO_CLIENT, null));
+            client.enqueue(() -> receive(buf, null));
     }
 }

@@ -26,7 +26,6 @@ public class EditBox extends AbstractWidget {
         value = cut;
         if (responder != null) responder.accept(value);
     }
-    public void insertText(String text) { setValue(value + text); }
     @Override public void onClick(double mx, double my) {}
 
     @Override public void render(GuiGraphics g, int mx, int my, float partialTick) {

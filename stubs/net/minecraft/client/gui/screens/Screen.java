@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
@@ -17,7 +16,6 @@ public class Screen {
     protected Font f_96547_;
     protected Minecraft minecraft;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private AbstractWidget focused;
 
     protected Screen(Component title) { f_96539_ = title; }
 
@@ -29,12 +27,11 @@ public class Screen {
     protected void m_7856_() {}
     public boolean m_7043_() { return true; }
     public void m_7379_() { minecraft.m_91152_(null); }
-    public Component getTitle() { return f_96539_; }
 
     protected <T extends AbstractWidget> T m_142416_(T widget) { widgets.add(widget); return widget; }
     protected void m_169413_() { widgets.clear(); }
-    protected void m_232761_() { m_169413_(); focused = null; m_7856_(); }
-    protected void m_264313_(AbstractWidget widget) { focused = widget; }
+    protected void m_232761_() { m_169413_(); m_7856_(); }
+    protected void m_264313_(AbstractWidget widget) {}
     public List<AbstractWidget> children() { return List.copyOf(widgets); }
 
     public void m_280273_(GuiGraphics g) { g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }
@@ -42,17 +39,11 @@ public class Screen {
         for (AbstractWidget w : children()) w.render(g, mouseX, mouseY, partialTick);
     }
 
-    /** The user clicks: the active widget under the mouse takes the click and the focus. */
+    /** The user clicks: the active widget under the mouse takes the click. */
     public boolean mouseClicked(double mx, double my, int button) {
         for (AbstractWidget w : children()) {
-            if (w.f_93623_ && w.isMouseOver(mx, my)) { focused = w; w.onClick(mx, my); return true; }
+            if (w.f_93623_ && w.isMouseOver(mx, my)) { w.onClick(mx, my); return true; }
         }
         return false;
-    }
-    /** The user types into the focused box. */
-    public boolean charTyped(char c, int modifiers) {
-        if (!(focused instanceof EditBox box)) return false;
-        box.insertText(String.valueOf(c));
-        return true;
     }
 }

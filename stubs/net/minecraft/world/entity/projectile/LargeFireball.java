@@ -6,14 +6,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class LargeFireball extends Projectile {
-    private final int explosionPower;
-
     public LargeFireball(Level level, LivingEntity owner, double dx, double dy, double dz, int explosionPower) {
         super(EntityType.FIREBALL, level);
         m_5602_(owner);
         m_7678_(owner.m_20185_(), owner.m_20186_(), owner.m_20189_(), owner.m_146908_(), owner.m_146909_());
         m_20334_(dx, dy, dz);
-        this.explosionPower = explosionPower;
     }
-    public int getExplosionPower() { return explosionPower; }
 }

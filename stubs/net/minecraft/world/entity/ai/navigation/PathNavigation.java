@@ -3,10 +3,7 @@ package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Entity;
 
-/** Keeps where the mob was sent; the stand-in walks no path. */
+/** The stand-in walks no path. */
 public class PathNavigation {
-    private Entity target;
-
-    public boolean m_5624_(Entity entity, double speed) { target = entity; return true; }
-    public Entity getTargetEntity() { return target; }
+    public boolean m_5624_(Entity entity, double speed) { return true; }
 }

@@ -46,7 +46,6 @@ public class Minecraft {
     /** The client joins the integrated server as that player. */
     public void joinWorld(ServerPlayer player) { f_91074_ = new LocalPlayer(player); m_91152_(null); inbound.clear(); }
 
-    public Window getWindow() { return window; }
     public void m_91152_(Screen screen) {
         f_91080_ = screen;
         if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());

@@ -14,7 +14,6 @@ public final class MobEffects {
     public static final MobEffect f_19606_ = new MobEffect("minecraft:resistance");
     public static final MobEffect f_19607_ = new MobEffect("minecraft:fire_resistance");
     public static final MobEffect f_19608_ = new MobEffect("minecraft:water_breathing");
-    public static final MobEffect f_19610_ = new MobEffect("minecraft:blindness");
     public static final MobEffect f_19611_ = new MobEffect("minecraft:night_vision");
     public static final MobEffect f_19613_ = new MobEffect("minecraft:weakness");
     public static final MobEffect f_19614_ = new MobEffect("minecraft:poison");

@@ -1243,7 +1243,7 @@ public class LuckyBlockItem extends Item {
         for (int i = 0; i < templates.size(); i++) {
             LivingEntity e = templates.get(i);
             e.m_6469_(s.m_269111_().m_269425_(), 18f);
-            e.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 120, 0));
+            e.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 120, 0));
             e.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 1));
             Vec3 dest;
             // A lone entity has no one to swap with; it is sent 5..10 blocks in a random direction

@@ -324,7 +324,7 @@ class AbilitiesTest {
         for (int i = 0; i < 3; i++) {
             Zombie z = zs.get(i);
             assertNotEquals(before.get(i), z.m_20182_().toString()); assertTrue(before.contains(z.m_20182_().toString()));
-            assertEquals(2, hp(z)); assertTrue(has(z, f_19610_, f_19597_));
+            assertEquals(2, hp(z)); assertTrue(has(z, f_19604_, f_19597_));
         }
         assertVec(-2.5, 0, 6, friend.m_20182_()); assertVec(.5, 0, 30, far.m_20182_());
         TestHost g = new TestHost();

@@ -378,13 +378,15 @@ class AbilitiesTest {
         assertEquals("§6Lucky Wish granted: §eminecraft:ender_pearl", bar());
     }
 
-    @Test void a29WishDropsWhenInventoryIsFullAndRefusesUnknownIds() {
-        for (int i = 0; i < 36; i++) p.m_150109_().f_35974_.set(i, new ItemStack(Items.DIAMOND_SWORD));
+    @Test void a29WishDropsWhatDoesNotFitAndRefusesUnknownIds() {
+        for (int i = 0; i < 35; i++) p.m_150109_().f_35974_.set(i, new ItemStack(Items.DIAMOND_SWORD));
+        p.m_150109_().f_35974_.set(35, new ItemStack(Items.ENDER_PEARL, 10));
         LuckyBlockMod.CHANNEL.sendToServer(new WishItemPacket(new ResourceLocation("minecraft:ender_pearl")));
         LuckyBlockMod.CHANNEL.sendToServer(new WishItemPacket(new ResourceLocation("minecraft:nope")));
         h.ticks(1);
         ItemStack dropped = h.all(ItemEntity.class).get(0).getItem();
-        assertEquals(Items.ENDER_PEARL, dropped.m_41720_()); assertEquals(16, dropped.getCount());
+        assertEquals(Items.ENDER_PEARL, dropped.m_41720_()); assertEquals(10, dropped.getCount());
+        assertEquals(16, p.m_150109_().f_35974_.get(35).getCount());
         assertEquals(List.of("§6Lucky Wish granted: §eminecraft:ender_pearl", "That item is not registered on this server."), p.actionBar);
     }
 

@@ -45,8 +45,6 @@ public class EntityType<T extends Entity> {
         registry.register(new ResourceLocation("wolf"), f_20499_);
         registry.register(new ResourceLocation("arrow"), f_20548_);
         registry.register(new ResourceLocation("zombie"), ZOMBIE);
-        registry.register(new ResourceLocation("fireball"), FIREBALL);
-        registry.register(new ResourceLocation("item"), ITEM);
         registry.register(new ResourceLocation("block_display"), BLOCK_DISPLAY);
         registry.register(new ResourceLocation("player"), PLAYER);
     }

@@ -184,7 +184,9 @@ class AbilitiesTest {
             assertTrue(g.isPlayerCreated() && g.m_19880_().contains("lbm_ally")); assertEquals("§b§lGuardian", g.getCustomName().getString());
             assertEquals(4.5, g.m_20182_().m_82554_(p.m_20182_()), 1e-9);
         }
-        h.ticks(2400);
+        p.m_6034_(.5, 0, 20.5); h.ticks(5);
+        for (IronGolem g : golems) assertSame(p, g.m_21573_().target);
+        h.ticks(2395);
         assertTrue(h.all(IronGolem.class).isEmpty());
     }
 

@@ -3,7 +3,9 @@ package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Entity;
 
-/** The stand-in walks no path. */
+/** The stand-in walks no path; it keeps the entity it was last sent to. */
 public class PathNavigation {
-    public boolean m_5624_(Entity entity, double speed) { return true; }
+    public Entity target;
+
+    public boolean m_5624_(Entity entity, double speed) { target = entity; return true; }
 }

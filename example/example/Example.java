@@ -19,7 +19,7 @@ public final class Example {
     public static void main(String[] args) {
         Minecraft client = Minecraft.start();  // the client loads the mod from its mods.toml
         MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = server.addPlayer("Steve");
+        ServerPlayer player = server.addPlayer();
         client.joinWorld(player);
         player.m_150109_().f_35974_.set(0, new ItemStack(LuckyBlockMod.LUCKY_BLOCK.get()));
         Zombie zombie = EntityType.ZOMBIE.m_20615_(server.overworld());

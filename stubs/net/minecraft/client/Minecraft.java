@@ -64,7 +64,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(angles);
         yaw = angles.getYaw(); pitch = angles.getPitch(); roll = angles.getRoll();
         GuiGraphics g = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, g, 0));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, g));
         if (f_91080_ != null) f_91080_.m_88315_(g, mouseX, mouseY, 0);
         return g;
     }

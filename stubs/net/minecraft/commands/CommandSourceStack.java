@@ -5,10 +5,9 @@ import net.minecraft.server.level.ServerLevel;
 
 public class CommandSourceStack {
     private final ServerLevel level;
-    private final boolean silent;
 
-    public CommandSourceStack(ServerLevel level, boolean silent) { this.level = level; this.silent = silent; }
+    public CommandSourceStack(ServerLevel level) { this.level = level; }
     public ServerLevel getLevel() { return level; }
-    public CommandSourceStack m_81327_(ServerLevel level) { return new CommandSourceStack(level, silent); }
-    public CommandSourceStack m_81324_() { return new CommandSourceStack(level, true); }
+    public CommandSourceStack m_81327_(ServerLevel level) { return new CommandSourceStack(level); }
+    public CommandSourceStack m_81324_() { return this; }
 }

@@ -16,7 +16,6 @@ public class FriendlyByteBuf {
     public float readFloat() { return source.readFloat(); }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public int readInt() { return source.readInt(); }
-    public int readableBytes() { return source.readableBytes(); }
 
     private void writeVarInt(int v) {
         while ((v & ~0x7F) != 0) { source.writeByte(v & 0x7F | 0x80); v >>>= 7; }
@@ -26,7 +25,6 @@ public class FriendlyByteBuf {
         int v = 0, shift = 0;
         byte b;
         do {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
             b = source.readByte();
             v |= (b & 0x7F) << shift;
             shift += 7;
@@ -35,18 +33,13 @@ public class FriendlyByteBuf {
     }
 
     public FriendlyByteBuf m_130072_(String s, int maxLength) {
-        if (s.length() > maxLength) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         source.writeBytes(bytes);
         return this;
     }
     public String m_130136_(int maxLength) {
-        int n = readVarInt();
-        if (n > maxLength * 3 || n < 0) throw new IllegalStateException("The received encoded string buffer length is invalid: " + n);
-        String s = source.readCharSequence(n, StandardCharsets.UTF_8).toString();
-        if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
-        return s;
+        return source.readCharSequence(readVarInt(), StandardCharsets.UTF_8).toString();
     }
     public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130072_(id.toString(), 32767); }
     public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }

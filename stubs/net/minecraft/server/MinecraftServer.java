@@ -34,11 +34,11 @@ public class MinecraftServer {
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
-    public CommandSourceStack m_129893_() { return new CommandSourceStack(overworld(), false); }
+    public CommandSourceStack m_129893_() { return new CommandSourceStack(overworld()); }
 
     /** A player joins at the world spawn. */
-    public ServerPlayer addPlayer(String name) {
-        ServerPlayer p = new ServerPlayer(this, overworld(), name);
+    public ServerPlayer addPlayer() {
+        ServerPlayer p = new ServerPlayer(overworld());
         p.m_6034_(0.5, 0, 0.5);
         overworld().m_7967_(p);
         playerList.m_11314_().add(p);

@@ -8,6 +8,6 @@ import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
     private DamageTypeTags() {}
-    public static final TagKey<DamageType> f_268738_ = new TagKey<>(new ResourceLocation("bypasses_invulnerability"),
+    public static final TagKey<DamageType> f_268738_ = new TagKey<>(
             Set.of(new ResourceLocation("out_of_world"), new ResourceLocation("generic_kill")));
 }

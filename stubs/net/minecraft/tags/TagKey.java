@@ -6,4 +6,4 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 /** A tag with its members built in, where the real game reads them from data packs. */
-public record TagKey<T>(ResourceLocation location, Set<ResourceLocation> members) {}
+public record TagKey<T>(Set<ResourceLocation> members) {}

@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -22,7 +21,6 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(Consumer<T> consumer) {
         // As in Forge, the event type is read from the consumer's type argument.
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
-        if (type == TypeResolver.Unknown.class) throw new IllegalStateException("Cannot find the event type of " + consumer);
         listeners.add(new Listener(type, e -> consumer.accept((T) e)));
     }
 
@@ -31,8 +29,6 @@ public class EventBus implements IEventBus {
         Class<?> owner = (Class<?>) target;
         for (Method m : owner.getDeclaredMethods()) {
             if (!m.isAnnotationPresent(SubscribeEvent.class)) continue;
-            if (!Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
-                throw new IllegalArgumentException("@SubscribeEvent needs a static method taking one Event: " + m);
             m.setAccessible(true);
             listeners.add(new Listener(m.getParameterTypes()[0], e -> invoke(m, e)));
         }
@@ -53,6 +49,6 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener l : listeners) if (l.type().isInstance(event)) l.call().accept(event);
-        return event.isCancelable() && event.isCanceled();
+        return event.isCanceled();
     }
 }

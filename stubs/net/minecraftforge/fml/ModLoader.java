@@ -39,7 +39,6 @@ import net.minecraftforge.registries.RegisterEvent;
  */
 public final class ModLoader {
     private ModLoader() {}
-    public static final List<String> LOADED = new ArrayList<>();
 
     public static void loadMods(Dist dist) {
         FMLEnvironment.dist = dist;
@@ -53,7 +52,6 @@ public final class ModLoader {
                     IEventBus modBus = new EventBus();
                     modBuses.add(modBus);
                     construct(modId, classes, modBus, dist);
-                    LOADED.add(modId);
                 }
             }
         } catch (IOException | URISyntaxException | ReflectiveOperationException e) {

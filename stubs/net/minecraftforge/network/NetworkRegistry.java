@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
 package net.minecraftforge.network;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -11,11 +9,8 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class NetworkRegistry {
     private NetworkRegistry() {}
-    public static final List<SimpleChannel> CHANNELS = new ArrayList<>();
 
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
-        SimpleChannel channel = new SimpleChannel(name);
-        CHANNELS.add(channel);
-        return channel;
+        return new SimpleChannel(name);
     }
 }

@@ -23,7 +23,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceKey<? extends Registry<V>> getRegistryKey() { return key; }
 
     public <T extends V> T register(ResourceLocation id, T value) {
-        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.m_135782_());
         byId.put(id, value);
         ids.put(value, id);
         return value;

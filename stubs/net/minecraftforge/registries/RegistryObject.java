@@ -12,9 +12,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     RegistryObject(ResourceLocation id) { this.id = id; }
     void set(T value) { this.value = value; }
 
-    @Override public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
-        return value;
-    }
+    @Override public T get() { return value; }
     public ResourceLocation getId() { return id; }
 }

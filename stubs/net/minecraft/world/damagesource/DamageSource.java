@@ -12,5 +12,4 @@ public class DamageSource {
     public Entity m_7639_() { return causing; }
     public Entity m_7640_() { return direct; }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.members().contains(type.id()); }
-    public DamageType type() { return type; }
 }

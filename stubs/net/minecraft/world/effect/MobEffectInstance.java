@@ -12,5 +12,4 @@ public class MobEffectInstance {
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    @Override public String toString() { return effect + " x" + (amplifier + 1) + ", " + duration; }
 }

@@ -40,7 +40,7 @@ public class Entity {
     public MinecraftServer m_20194_() { return level instanceof ServerLevel sl ? sl.m_7654_() : null; }
     public UUID m_20148_() { return uuid; }
     public Set<String> m_19880_() { return tags; }
-    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
+    public boolean m_20049_(String tag) { return tags.add(tag); }
     public CompoundTag getPersistentData() { return persistentData; }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }

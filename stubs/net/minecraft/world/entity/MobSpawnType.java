@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, SPAWNER, COMMAND, MOB_SUMMONED }
+public enum MobSpawnType { MOB_SUMMONED }

@@ -29,7 +29,7 @@ public class CreativeModeTab {
         return output;
     }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
     public static final class ItemDisplayParameters {}
 
     public interface Output {

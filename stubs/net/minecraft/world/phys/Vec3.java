@@ -21,7 +21,5 @@ public class Vec3 {
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
 
-    @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_; }
-    @Override public int hashCode() { return Double.hashCode(f_82479_) * 31 * 31 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_); }
     @Override public String toString() { return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }

@@ -15,6 +15,6 @@ public abstract class RenderGuiEvent extends Event {
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
     public static class Post extends RenderGuiEvent {
-        public Post(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics); }
+        public Post(Window window, GuiGraphics guiGraphics) { super(window, guiGraphics); }
     }
 }

@@ -37,7 +37,6 @@ public class SimpleChannel {
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        if (byIndex.containsKey(index) || byType.containsKey(type)) throw new IllegalStateException("Message " + index + " / " + type + " registered twice on " + name);
         Message<M> m = new Message<>(index, type, encoder, decoder, handler);
         byIndex.put(index, m);
         byType.put(type, m);
@@ -46,7 +45,6 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     private <M> ByteBuf encode(M msg) {
         Message<M> m = (Message<M>) byType.get(msg.getClass());
-        if (m == null) throw new IllegalArgumentException("Unregistered message " + msg.getClass() + " on " + name);
         ByteBuf buf = Unpooled.buffer();
         buf.writeByte(m.index());
         m.encoder().accept(msg, new FriendlyByteBuf(buf));

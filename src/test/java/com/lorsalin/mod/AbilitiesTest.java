@@ -415,7 +415,7 @@ class AbilitiesTest {
 
     @Test void a31ErasureLiftsThenRemovesNonFriendsAndHurtsPlayers() {
         Zombie t = weak(.5, 6), friend = ally(3.5, 6), far = mob(.5, 30);
-        ServerPlayer alex = h.server.addPlayer("Alex");
+        ServerPlayer alex = h.server.addPlayer();
         alex.m_6034_(5.5, 0, 6);
         for (Player x : List.of(p, alex)) { x.setMaxHealth(1000); x.m_21153_(1000); }
         Arrow foe = h.spawn(EntityType.f_20548_, 3.5, 5, 10);

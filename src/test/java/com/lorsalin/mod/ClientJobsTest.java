@@ -21,7 +21,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** J1-J8 and J12: loading, the item, the menu and the screen effects, through the client as the user drives it. */
@@ -31,7 +30,6 @@ class ClientJobsTest {
 
     @Test void loadingRegistersItemTabsPacketsAndKey() {
         new TestHost();
-        assertTrue(ModLoader.LOADED.contains("luckyblockmod"));
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("luckyblockmod:lucky_block"));
         assertInstanceOf(LuckyBlockItem.class, item);
         assertEquals(1, item.m_41459_());

@@ -19,7 +19,7 @@ final class TestHost {
     static final Minecraft CLIENT = Minecraft.start();
     final MinecraftServer server = new MinecraftServer();
     final ServerLevel level = server.overworld();
-    final ServerPlayer player = server.addPlayer("Steve");
+    final ServerPlayer player = server.addPlayer();
 
     TestHost() { CLIENT.joinWorld(player); }
 

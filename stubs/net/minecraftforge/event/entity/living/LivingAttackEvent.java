@@ -8,6 +8,5 @@ public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
 
     public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; }
-    @Override public boolean isCancelable() { return true; }
     public DamageSource getSource() { return source; }
 }

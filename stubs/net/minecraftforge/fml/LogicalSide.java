@@ -1,4 +1,0 @@
-// Stand-in for the host (Minecraft 1.20.1 / Forge 47); the real game replaces it.
-package net.minecraftforge.fml;
-
-public enum LogicalSide { CLIENT, SERVER }

@@ -15,9 +15,8 @@ public final class OpenDimensionPickerPacket {
     public final String selected;
 
     public OpenDimensionPickerPacket(List<String> dimensions, String selected) {
-        this.dimensions = List.copyOf(dimensions);
-        // Null becomes an empty string, which the picker shows as none.
-        this.selected = selected == null ? "" : selected;
+        this.dimensions = dimensions;
+        this.selected = selected;
     }
 
     public static void encode(OpenDimensionPickerPacket message, FriendlyByteBuf buf) {

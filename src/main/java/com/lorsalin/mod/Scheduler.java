@@ -22,8 +22,8 @@ public final class Scheduler {
      * Runs the task on the n-th server tick after this call, so later(1) runs on the next tick. A task
      * scheduled while tasks run lands on a later tick, never the current one.
      */
-    public static synchronized void later(int ticks, Runnable task) {
-        TASKS.computeIfAbsent(tick + Math.max(1, ticks), t -> new ArrayList<>()).add(task);
+    public static void later(int ticks, Runnable task) {
+        TASKS.computeIfAbsent(tick + ticks, t -> new ArrayList<>()).add(task);
     }
 
     @SubscribeEvent
@@ -32,8 +32,7 @@ public final class Scheduler {
         if (event.phase != TickEvent.Phase.END) return;
         // One snapshot per tick, which is what Replay Position counts back through.
         LuckyBlockItem.captureSnapshots(event.getServer());
-        List<Runnable> due;
-        synchronized (Scheduler.class) { due = TASKS.remove(++tick); }
+        List<Runnable> due = TASKS.remove(++tick);
         if (due != null) for (Runnable task : due) task.run();
     }
 }

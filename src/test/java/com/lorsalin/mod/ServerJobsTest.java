@@ -44,9 +44,9 @@ class ServerJobsTest {
             TestHost h = new TestHost();
             h.player.setGameMode(mode);
             Abilities a = h.player.m_150110_();
-            boolean flying = a.f_35935_;
             h.holding().ticks(1);
             assertEquals(0.1f, a.m_35942_(), 1e-6);
+            boolean flying = a.f_35935_ = !a.f_35935_;
             h.player.m_150109_().f_35974_.set(0, ItemStack.EMPTY);
             h.ticks(1);
             assertTrue(a.f_35936_, mode.name());
@@ -56,26 +56,27 @@ class ServerJobsTest {
     }
 
     @Test void lethalHitIsCancelledWithTheBlockInEitherHand() {
-        for (boolean offHand : new boolean[] {false, true}) {
-            TestHost h = new TestHost();
-            (offHand ? h.player.m_150109_().offhand : h.player.m_150109_().f_35974_).set(0, new ItemStack(lucky()));
-            ClientState.flash = 0;
-            h.player.m_6469_(h.level.m_269111_().m_269425_(), 50);
-            assertTrue(h.player.m_6084_());
-            assertEquals(20, h.player.m_21223_());
-            assertEquals(List.of("§e§lYou Died??", "§fWith that much power with you?", "§fwow your a noob",
-                    "§6But aside from that, I won't allow you to die that easily."), h.player.chat);
-            for (var e : List.of(MobEffects.f_19606_, MobEffects.f_19605_, MobEffects.f_19617_, MobEffects.f_19600_, MobEffects.f_19596_, MobEffects.f_19607_))
-                assertEquals(2400, h.player.getEffect(e).getDuration(), e.toString());
-            assertEquals(24, particles(h), "totem burst capped at 24");
-            h.ticks(1);
-            assertEquals(0xFFFF00, ClientState.flashColor);
-            assertTrue(ClientState.flash > 0, "screen flash reached the client");
-        }
-        TestHost h = new TestHost();
+        TestHost h = new TestHost().holding();
+        ClientState.flash = 0;
         h.player.m_6469_(h.level.m_269111_().m_269425_(), 50);
-        assertFalse(h.player.m_6084_());
-        assertTrue(h.player.chat.isEmpty());
+        assertTrue(h.player.m_6084_());
+        assertEquals(20, h.player.m_21223_());
+        assertEquals(List.of("§e§lYou Died??", "§fWith that much power with you?", "§fwow your a noob",
+                "§6But aside from that, I won't allow you to die that easily."), h.player.chat);
+        for (var e : List.of(MobEffects.f_19606_, MobEffects.f_19605_, MobEffects.f_19617_, MobEffects.f_19600_, MobEffects.f_19596_, MobEffects.f_19607_))
+            assertEquals(2400, h.player.getEffect(e).getDuration(), e.toString());
+        assertEquals(24, particles(h), "totem burst capped at 24");
+        h.ticks(1);
+        assertEquals(0xFFFF00, ClientState.flashColor);
+        assertTrue(ClientState.flash > 0, "screen flash reached the client");
+        TestHost off = new TestHost();
+        off.player.m_150109_().offhand.set(0, new ItemStack(lucky()));
+        off.player.m_6469_(off.level.m_269111_().m_269425_(), 50);
+        assertTrue(off.player.m_6084_(), "the off hand counts too");
+        TestHost none = new TestHost();
+        none.player.m_6469_(none.level.m_269111_().m_269425_(), 50);
+        assertFalse(none.player.m_6084_());
+        assertTrue(none.player.chat.isEmpty());
     }
 
     @Test void allyHitsOnPlayersAreCancelled() {

@@ -83,6 +83,11 @@ public class LuckyBlockItem extends Item {
      */
     private static final Map<UUID, ResourceKey<Level>> SELECTED_DIMENSIONS = new HashMap<>();
     /**
+     * Players whose item catalogue itemWish opened. WishItemPacket grants one stack for each entry
+     * and removes it, so a wish cannot be claimed without a cast.
+     */
+    public static final Set<UUID> OPEN_WISHES = new HashSet<>();
+    /**
      * Players under absoluteAegis. Entries are added and removed only through activateShield and
      * its expiry callback.
      */
@@ -1456,7 +1461,7 @@ public class LuckyBlockItem extends Item {
             });
         }
     }
-    private void itemWish(ServerLevel s,Player u){if(u instanceof ServerPlayer p){msg(u,"§6§lCHOOSE ANY REGISTERED ITEM — catalogue opened.");LuckyBlockMod.CHANNEL.send(PacketDistributor.PLAYER.with(()->p),new OpenItemWishPacket());Fx.burst(s,ParticleTypes.f_123767_,u.m_20185_(),u.m_20186_()+1,u.m_20189_(),24,.6,.8,.6,.12);Fx.sound(s,u.m_20183_(),SoundEvents.f_12275_,1.6f,1.3f);}}
+    private void itemWish(ServerLevel s,Player u){if(u instanceof ServerPlayer p){msg(u,"§6§lCHOOSE ANY REGISTERED ITEM — catalogue opened.");OPEN_WISHES.add(p.m_20148_());LuckyBlockMod.CHANNEL.send(PacketDistributor.PLAYER.with(()->p),new OpenItemWishPacket());Fx.burst(s,ParticleTypes.f_123767_,u.m_20185_(),u.m_20186_()+1,u.m_20189_(),24,.6,.8,.6,.12);Fx.sound(s,u.m_20183_(),SoundEvents.f_12275_,1.6f,1.3f);}}
     private void timeReplay(ServerLevel s, Player u) {
         msg(u, "§d§lREPLAY RECENT POSITION + HEAL!");
         Deque<PlayerSnapshot> history = PLAYER_HISTORY.get(u.m_20148_());

@@ -36,6 +36,7 @@ public class WishItemPacket {
                 player.m_5661_(Component.m_237113_("That item is not registered on this server."), true);
                 return;
             }
+            if (!LuckyBlockItem.OPEN_WISHES.remove(player.m_20148_())) return;
             int count = Math.max(1, item.m_41459_());
             ItemStack stack = new ItemStack(item, count);
             // Drop the stack at the player's feet when the inventory is full

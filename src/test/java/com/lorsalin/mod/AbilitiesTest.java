@@ -380,12 +380,15 @@ class AbilitiesTest {
         assertEquals("§6Lucky Wish granted: §eminecraft:ender_pearl", bar());
     }
 
-    @Test void a29WishDropsWhatDoesNotFitAndRefusesUnknownIds() {
+    @Test void a29WishDropsWhatDoesNotFitRefusesUnknownIdsAndIsGrantedOncePerCast() {
+        h.cast(29); p.actionBar.clear();
         for (int i = 0; i < 35; i++) p.m_150109_().f_35974_.set(i, new ItemStack(Items.DIAMOND_SWORD));
         p.m_150109_().f_35974_.set(35, new ItemStack(Items.ENDER_PEARL, 10));
         LuckyBlockMod.CHANNEL.sendToServer(new WishItemPacket(new ResourceLocation("minecraft:ender_pearl")));
         LuckyBlockMod.CHANNEL.sendToServer(new WishItemPacket(new ResourceLocation("minecraft:nope")));
+        LuckyBlockMod.CHANNEL.sendToServer(new WishItemPacket(new ResourceLocation("minecraft:ender_pearl")));
         h.ticks(1);
+        assertEquals(1, h.all(ItemEntity.class).size());
         ItemStack dropped = h.all(ItemEntity.class).get(0).getItem();
         assertEquals(Items.ENDER_PEARL, dropped.m_41720_()); assertEquals(10, dropped.getCount());
         assertEquals(16, p.m_150109_().f_35974_.get(35).getCount());

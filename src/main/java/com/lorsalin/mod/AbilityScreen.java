@@ -52,9 +52,8 @@ public class AbilityScreen extends Screen {
             if (ability >= Abilities.COUNT) break;
             int x = startX + (slot % 2) * (buttonWidth + gapX);
             int y = startY + (slot / 2) * rowStep;
-            final int chosen = ability;
             String label = String.format("%02d  %s", ability + 1, Abilities.NAMES[ability]);
-            m_142416_(Button.m_253074_(Component.m_237113_(label), b -> choose(chosen))
+            m_142416_(Button.m_253074_(Component.m_237113_(label), b -> choose(ability))
                     .m_252987_(x, y, buttonWidth, buttonHeight).m_253136_());
         }
 

@@ -31,7 +31,7 @@ public class ClientEvents {
         if (ClientState.shakeTicks > 0) {
             // Shake fades linearly. With amp 1.5 over 14 ticks, 7 ticks left gives 0.75, and each
             // axis then moves within [-0.75, 0.75).
-            float amp = ClientState.shakeAmp * ClientState.shakeTicks / (float) ClientState.shakeMax;
+            float amp = ClientState.shakeAmp * ClientState.shakeTicks / ClientState.shakeMax;
             event.setYaw(event.getYaw() + (ClientState.RNG.nextFloat() - 0.5f) * 2f * amp);
             event.setPitch(event.getPitch() + (ClientState.RNG.nextFloat() - 0.5f) * 2f * amp);
             event.setRoll(event.getRoll() + (ClientState.RNG.nextFloat() - 0.5f) * 2f * amp);

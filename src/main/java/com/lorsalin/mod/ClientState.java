@@ -16,7 +16,7 @@ public class ClientState {
         // A weaker flash never replaces a stronger one, and the color changes only along with the
         // stronger flash.
         if (safeFlash > flash) { flash = safeFlash; flashColor = color; }
-        float current = shakeTicks > 0 ? shakeAmp * shakeTicks / (float) shakeMax : 0f;
+        float current = shakeTicks > 0 ? shakeAmp * shakeTicks / shakeMax : 0f;
         float safeShake = Math.max(0f, Math.min(shake, 1.5f));
         // A new shake replaces the current one only if it is at least as strong as the current,
         // already faded amplitude. Duration is clamped to 1..14, which keeps shakeMax above zero

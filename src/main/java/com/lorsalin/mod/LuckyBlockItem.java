@@ -1535,8 +1535,7 @@ public class LuckyBlockItem extends Item {
                 if (t % 6 == 0) {
                     Fx.burst(s, ParticleTypes.f_123789_, frame.f_82479_, frame.f_82480_, frame.f_82481_,
                             9, .35, .65, .35, .14);
-                    AABB pull = new AABB(c, c).m_82400_(22);
-                    for (LivingEntity e : s.m_6443_(LivingEntity.class, pull,
+                    for (LivingEntity e : s.m_6443_(LivingEntity.class, capture,
                             entity -> !friend(entity, u) && entity.m_6084_() && entity.m_20238_(c) <= 484)) {
                         Vec3 toward = frame.m_82546_(e.m_20182_().m_82520_(0, e.m_20206_() * .5, 0));
                         double dist = toward.m_82553_();
@@ -1547,8 +1546,7 @@ public class LuckyBlockItem extends Item {
                             push(e, n.f_82479_ * .7, Math.max(.35, n.f_82480_ * 1.25), n.f_82481_ * .7);
                         }
                     }
-                    AABB projectileZone = new AABB(c, c).m_82400_(22);
-                    for (Projectile projectile : s.m_6443_(Projectile.class, projectileZone,
+                    for (Projectile projectile : s.m_6443_(Projectile.class, capture,
                             proj -> proj.m_19749_() != u && !proj.m_19880_().contains("lbm_ally"))) {
                         Vec3 toward = frame.m_82546_(projectile.m_20182_());
                         if (toward.m_82556_() > .01) {
@@ -1566,12 +1564,11 @@ public class LuckyBlockItem extends Item {
         // damage, and every other non-friend entity in the sphere is removed outright, whatever
         // its kind.
         Scheduler.later(46, () -> {
-            AABB finalZone = new AABB(c, c).m_82400_(22);
-            for (Projectile projectile : s.m_6443_(Projectile.class, finalZone,
+            for (Projectile projectile : s.m_6443_(Projectile.class, capture,
                     proj -> proj.m_19749_() != u && !proj.m_19880_().contains("lbm_ally"))) {
                 projectile.m_146870_();
             }
-            for (Entity entity : s.m_6249_(null, finalZone, other ->
+            for (Entity entity : s.m_6249_(null, capture, other ->
                     other != u && !friend(other, u) && other.m_20182_().m_82557_(c) <= 484)) {
                 if (entity instanceof Player victim) victim.m_6469_(s.m_269111_().m_269425_(), 150f);
                 else entity.m_146870_();

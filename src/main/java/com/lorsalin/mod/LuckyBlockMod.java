@@ -7,7 +7,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -27,7 +26,7 @@ public class LuckyBlockMod {
     public static final RegistryObject<Item> LUCKY_BLOCK = ITEMS.register("lucky_block", () -> new LuckyBlockItem(new Item.Properties().m_41487_(1)));
 
     public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, MOD_ID);
-    public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main", () -> CreativeModeTab.builder().m_257941_(Component.m_237113_("Lucky Block")).m_257737_(() -> new ItemStack((ItemLike) LUCKY_BLOCK.get())).m_257501_((params, output) -> output.m_246326_((ItemLike) LUCKY_BLOCK.get())).m_257652_());
+    public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main", () -> CreativeModeTab.builder().m_257941_(Component.m_237113_("Lucky Block")).m_257737_(() -> new ItemStack(LUCKY_BLOCK.get())).m_257501_((params, output) -> output.m_246326_(LUCKY_BLOCK.get())).m_257652_());
 
     public static final String PROTOCOL = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation(MOD_ID, "main"), () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);

@@ -731,8 +731,8 @@ public class LuckyBlockItem extends Item {
         msg(u,"§b§lPROJECTILE DEFLECTION FIELD ACTIVE!");
         // id serves both as the display tag and as the key in ENDED.
         int id=++beamCounter,dur=400;
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19606_,400,2));
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19617_,400,1));
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19606_,dur,2));
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19617_,dur,1));
         Fx.sound(s,u.m_20183_(),SoundEvents.f_11736_,3f,1.4f);
         Fx.screen(s,u.m_20182_(),32,.4f,1f,8,0x88DDFF);
         for(int t=0;t<dur;t++){int tt=t;Scheduler.later(t+1,()->shieldTick(s,u,tt,dur,id));}

@@ -95,11 +95,11 @@ public class Events {
             e.setCanceled(true);
             return;
         }
-        Entity srcEnt = src.m_7639_(), dir = src.m_7640_();
+        Entity attacker = src.m_7639_(), direct = src.m_7640_();
         // Either the m_7639_ or the m_7640_ entity carrying the "lbm_ally" tag cancels the hit,
         // and both may be null.
-        if ((srcEnt != null && srcEnt.m_19880_().contains("lbm_ally"))
-                || (dir != null && dir.m_19880_().contains("lbm_ally")))
+        if ((attacker != null && attacker.m_19880_().contains("lbm_ally"))
+                || (direct != null && direct.m_19880_().contains("lbm_ally")))
             e.setCanceled(true);
     }
 

@@ -118,7 +118,7 @@ public class LuckyBlockItem extends Item {
      * Shared id source for beam and display tags, shield runs and shield tokens. Because every
      * ability draws from it, the tag lbm<id> of one cast never matches another.
      */
-    private static int beamCounter = 0;
+    private static int idCounter = 0;
 
     public LuckyBlockItem(Properties p) { super(p); }
 
@@ -153,7 +153,7 @@ public class LuckyBlockItem extends Item {
      * An index with no case silently does nothing. Cooldowns are still applied by the callers.
      */
     public void castAbility(ServerLevel s, Player user, int ability) {
-        switch(ability){case 0->omegaBeam(s,user);case 1->lightningStorm(s,user);case 2->meteorShower(s,user);case 3->healingNova(s,user);case 4->skyLaunch(s,user);case 5->itemRain(s,user);case 6->gravityWarp(s,user);case 7->summonAllies(s,user);case 8->orbitalStrike(s,user);case 9->aegisShield(s,user);case 10->guardianLegion(s,user);case 11->blackHole(s,user);case 12->frostNova(s,user);case 13->tornado(s,user);case 14->dragonBreath(s,user);case 15->arrowStorm(s,user);case 16->blinkStrike(s,user);case 17->overdrive(s,user);case 18->yellowFlight(s,user);case 19->timeStop(s,user);case 20->timeSurge(s,user);case 21->voidRift(s,user);case 22->giantTesseract(s,user);case 23->allyCommand(s,user);case 24->luckyAscension(s,user);case 25->realityBreak(s,user);case 26->chronoBurst(s,user);case 27->dimensionTravel(s,user);case 28->cosmicNova(s,user);case 29->itemWish(s,user);case 30->timeReplay(s,user);case 31->spatialDeflection(s,user);case 32->absoluteAegis(s,user);case 33->thunderGod(s,user);case 34->chooseDestinationDimension(s,user);case 35->banishAreaToSelectedDimension(s,user);}
+        switch(ability){case 0->omegaBeam(s,user);case 1->lightningStorm(s,user);case 2->meteorShower(s,user);case 3->healingNova(s,user);case 4->skyLaunch(s,user);case 5->itemRain(s,user);case 6->gravityWarp(s,user);case 7->summonAllies(s,user);case 8->orbitalStrike(s,user);case 9->aegisShield(s,user);case 10->guardianLegion(s,user);case 11->blackHole(s,user);case 12->frostNova(s,user);case 13->tornado(s,user);case 14->dragonBreath(s,user);case 15->arrowStorm(s,user);case 16->blinkStrike(s,user);case 17->overdrive(s,user);case 18->yellowFlight(s,user);case 19->timeStop(s,user);case 20->timeSurge(s,user);case 21->voidRift(s,user);case 22->giantTesseract(s,user);case 23->allyCommand(s,user);case 24->luckyAscension(s,user);case 25->realityBreak(s,user);case 26->chronoBurst(s,user);case 27->dimensionTravel(s,user);case 28->cosmicNova(s,user);case 29->itemWish(s,user);case 30->timeReplay(s,user);case 31->skyTesseractErasure(s,user);case 32->absoluteAegis(s,user);case 33->thunderGod(s,user);case 34->chooseDestinationDimension(s,user);case 35->banishAreaToSelectedDimension(s,user);}
     }
 
     public static void onSelect(ServerPlayer p,int a,boolean cast){
@@ -262,7 +262,7 @@ public class LuckyBlockItem extends Item {
         msg(u,"§e§l⚡ CHARGING YELLOW LASER BEAM... ⚡");
         // id is captured by every scheduled step, so they all address the same display entities
         // through the tag lbm<id>.
-        final int chg=30,dur=36; int id=++beamCounter;
+        final int chg=30,dur=36; int id=++idCounter;
         u.m_7292_(new MobEffectInstance(MobEffects.f_19597_,35,4,false,false));
         Fx.sound(s,u.m_20183_(),SoundEvents.f_11736_,3f,.5f);
         Fx.screen(s,u.m_20182_(),48,0f,.5f,30,0xFFF07A);
@@ -554,7 +554,7 @@ public class LuckyBlockItem extends Item {
     }
 
     // ============================================= 7/10 ALLIES (VANILLA + MODDED MIX)
-    private Mob spawnAlly(ServerLevel s,Player u,EntityType<?> type,Vec3 pos,boolean gold){
+    private Mob spawnAlly(ServerLevel s,Player u,EntityType<?> type,Vec3 pos,boolean guardian){
         // Creating some modded types can throw. Any failure, or a result that is not a Mob,
         // returns null so callers can retry with another type.
         Entity e=null; try{e=type.m_20615_(s);}catch(Exception ignored){}
@@ -567,10 +567,10 @@ public class LuckyBlockItem extends Item {
         // this player's allies.
         m.m_21530_(); m.m_20049_("lbm_ally"); m.m_20049_("lbm_owner_"+u.m_20148_());
         // Guardian allies get 2500 ticks at amplifier 2; normal ones get 1300 at amplifier 1.
-        int dur=gold?2500:1300,amp=gold?2:1;
+        int dur=guardian?2500:1300,amp=guardian?2:1;
         m.m_7292_(new MobEffectInstance(MobEffects.f_19600_,dur,amp)); m.m_7292_(new MobEffectInstance(MobEffects.f_19606_,dur,amp));
         m.m_7292_(new MobEffectInstance(MobEffects.f_19605_,dur,1)); m.m_7292_(new MobEffectInstance(MobEffects.f_19619_,dur,0,false,false));
-        if(gold){m.m_7292_(new MobEffectInstance(MobEffects.f_19617_,dur,4));m.m_7292_(new MobEffectInstance(MobEffects.f_19607_,dur,0));m.m_7292_(new MobEffectInstance(MobEffects.f_19596_,dur,1));m.m_6593_(Component.m_237113_("§b§lGuardian"));m.m_20340_(true);}
+        if(guardian){m.m_7292_(new MobEffectInstance(MobEffects.f_19617_,dur,4));m.m_7292_(new MobEffectInstance(MobEffects.f_19607_,dur,0));m.m_7292_(new MobEffectInstance(MobEffects.f_19596_,dur,1));m.m_6593_(Component.m_237113_("§b§lGuardian"));m.m_20340_(true);}
         // The target is cleared before the mob enters the world.
         m.m_6710_(null); s.m_7967_(m);
         LightningBolt bolt=EntityType.f_20465_.m_20615_(s); if(bolt!=null){bolt.m_6027_(pos.f_82479_,pos.f_82480_,pos.f_82481_);bolt.m_20874_(true);s.m_7967_(bolt);}
@@ -673,7 +673,7 @@ public class LuckyBlockItem extends Item {
         Target tg=pickTarget(s,u,128); Vec3 c=tg.pos();
         // Timeline: charge on ticks 1..32, beam on ticks 33..74, finale on tick 76, which kills
         // the displays.
-        final int chg=32,dur=42; int id=++beamCounter; BlockPos bp=BlockPos.m_274561_(c.f_82479_,c.f_82480_,c.f_82481_);
+        final int chg=32,dur=42; int id=++idCounter; BlockPos bp=BlockPos.m_274561_(c.f_82479_,c.f_82480_,c.f_82481_);
         DustParticleOptions cyan=new DustParticleOptions(new Vector3f(.3f,.9f,1f),2f);
         msg(u,"§b§lTARGETED ORBITAL BEAM CHARGING!");
         Fx.sound(s,bp,SoundEvents.f_11736_,4f,.5f);
@@ -730,7 +730,7 @@ public class LuckyBlockItem extends Item {
     private void aegisShield(ServerLevel s,Player u){
         msg(u,"§b§lPROJECTILE DEFLECTION FIELD ACTIVE!");
         // id serves both as the display tag and as the key in ENDED.
-        int id=++beamCounter,dur=400;
+        int id=++idCounter,dur=400;
         u.m_7292_(new MobEffectInstance(MobEffects.f_19606_,dur,2));
         u.m_7292_(new MobEffectInstance(MobEffects.f_19617_,dur,1));
         Fx.sound(s,u.m_20183_(),SoundEvents.f_11736_,3f,1.4f);
@@ -794,7 +794,7 @@ public class LuckyBlockItem extends Item {
         msg(u,"§8§lSUSTAINED BLACK HOLE PULL FIELD!");
         // The hole sits 1.5 above the picked point.
         Target tg=pickTarget(s,u,60); Vec3 c=tg.pos().m_82520_(0,1.5,0);
-        int id=++beamCounter, dur=120;
+        int id=++idCounter, dur=120;
         Fx.sound(s,BlockPos.m_274561_(c.f_82479_,c.f_82480_,c.f_82481_),SoundEvents.f_11736_,4f,.5f);
         // 3-block black cube, centred on c by the -1.5 translation.
         Fx.cmd(s,String.format(Locale.ROOT,"summon minecraft:block_display %.3f %.3f %.3f {block_state:{Name:\"minecraft:black_concrete\"},Tags:[\"lbm_beam\",\"lbm%d\"],view_range:4f,transformation:{left_rotation:[0f,0f,0f,1f],right_rotation:[0f,0f,0f,1f],scale:[3f,3f,3f],translation:[-1.5f,-1.5f,-1.5f]}}",c.f_82479_,c.f_82480_,c.f_82481_,id));
@@ -810,7 +810,7 @@ public class LuckyBlockItem extends Item {
         DustParticleOptions vio=new DustParticleOptions(new Vector3f(.5f,.1f,.9f),1.8f);
         // Three rings of radius 3, 5.6 and 8.2. The outer ones turn more slowly: 0.38, 0.32 and
         // 0.26 rad per tick.
-        for(int r2=0;r2<3;r2++){double r=3+r2*2.6;for(int i=0;i<9;i++){double a=2*Math.PI*i/9+t*(.38-r2*.06);
+        for(int ring=0;ring<3;ring++){double r=3+ring*2.6;for(int i=0;i<9;i++){double a=2*Math.PI*i/9+t*(.38-ring*.06);
             Fx.burst(s,vio,c.f_82479_+Math.cos(a)*r,c.f_82480_+Math.sin(a*2+t*.1)*.3,c.f_82481_+Math.sin(a)*r,1,0,0,0,0);}}
         if(t%2==0)Fx.burst(s,ParticleTypes.f_123760_,c.f_82479_,c.f_82480_,c.f_82481_,12,3,3,3,.55);
         if(t%4==0)Fx.burst(s,ParticleTypes.f_123765_,c.f_82479_,c.f_82480_,c.f_82481_,4,1.2,1.2,1.2,.04);
@@ -844,7 +844,7 @@ public class LuckyBlockItem extends Item {
             Vec3 away=e.m_20182_().m_82546_(c);away=away.m_82556_()<.01?new Vec3(1,0,0):away.m_82541_();
             launch(e,away.f_82479_*2.5,.8,away.f_82481_*2.5);e.m_6469_(s.m_269111_().m_269425_(),40f);}
         DustParticleOptions vio2=new DustParticleOptions(new Vector3f(.5f,.1f,.9f),2f);
-        for(int r2=0;r2<5;r2++){double r=2.5+r2*3.1;Scheduler.later(r2+1,()->{Fx.ring(s,vio2,c.f_82479_,c.f_82480_+.1,c.f_82481_,r,18);Fx.ring(s,ParticleTypes.f_123789_,c.f_82479_,c.f_82480_+.4,c.f_82481_,r*.72,18);});}
+        for(int ring=0;ring<5;ring++){double r=2.5+ring*3.1;Scheduler.later(ring+1,()->{Fx.ring(s,vio2,c.f_82479_,c.f_82480_+.1,c.f_82481_,r,18);Fx.ring(s,ParticleTypes.f_123789_,c.f_82479_,c.f_82480_+.4,c.f_82481_,r*.72,18);});}
     }
 
     // ===================================================== 12 FROST NOVA
@@ -986,11 +986,11 @@ public class LuckyBlockItem extends Item {
     // ===================================================== 17 OVERDRIVE
     private void overdrive(ServerLevel s,Player u){
         msg(u,"§c§l15-SECOND OFFENSE BUFFS!");
-        int dd=300;
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19596_,dd,3));
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19600_,dd,3));
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19598_,dd,3));
-        u.m_7292_(new MobEffectInstance(MobEffects.f_19603_,dd,2));
+        int dur=300;
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19596_,dur,3));
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19600_,dur,3));
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19598_,dur,3));
+        u.m_7292_(new MobEffectInstance(MobEffects.f_19603_,dur,2));
         Fx.sound(s,u.m_20183_(),SoundEvents.f_11705_,2f,.65f);
         Fx.screen(s,u.m_20182_(),28,.22f,.45f,7,0xFF5522);
         Fx.ring(s,ParticleTypes.f_123744_,u.m_20185_(),u.m_20186_()+.2,u.m_20189_(),2.1,20);
@@ -1025,7 +1025,7 @@ public class LuckyBlockItem extends Item {
      */
     private static int activateShield(Player user, int ticks) {
         UUID uuid = user.m_20148_();
-        int token = ++beamCounter;
+        int token = ++idCounter;
         SHIELD_TOKENS.put(uuid, token);
         SHIELDED.add(uuid);
         Scheduler.later(ticks, () -> {
@@ -1234,9 +1234,9 @@ public class LuckyBlockItem extends Item {
         msg(u, "§c§lREALITY SHUFFLE — POSITION SWAP!");
         Target tg = pickTarget(s, u, 100); Vec3 c = tg.pos();
         // 256 = 16²: a sphere of radius 16 around the picked point.
-        List<LivingEntity> templates = s.m_6443_(LivingEntity.class, new AABB(c, c).m_82400_(16), e -> !friend(e, u) && e.m_20238_(c) <= 256);
-        List<Vec3> positions = new ArrayList<>(templates.size());
-        for (LivingEntity e : templates) positions.add(e.m_20182_());
+        List<LivingEntity> targets = s.m_6443_(LivingEntity.class, new AABB(c, c).m_82400_(16), e -> !friend(e, u) && e.m_20238_(c) <= 256);
+        List<Vec3> positions = new ArrayList<>(targets.size());
+        for (LivingEntity e : targets) positions.add(e.m_20182_());
         if (positions.size() > 1) {
             // shift is in 1..n-1. Rotating a list by a nonzero shift moves every element, so no
             // entity keeps its own spot. With 3 entities and shift 1: e0→pos1, e1→pos2, e2→pos0.
@@ -1245,15 +1245,15 @@ public class LuckyBlockItem extends Item {
             for (int i = 0; i < positions.size(); i++) rotated.add(positions.get((i + shift) % positions.size()));
             positions = rotated;
         }
-        for (int i = 0; i < templates.size(); i++) {
-            LivingEntity e = templates.get(i);
+        for (int i = 0; i < targets.size(); i++) {
+            LivingEntity e = targets.get(i);
             e.m_6469_(s.m_269111_().m_269425_(), 18f);
             e.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 120, 0));
             e.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 1));
             Vec3 dest;
             // A lone entity has no one to swap with; it is sent 5..10 blocks in a random direction
             // at the same height instead.
-            if (templates.size() == 1) {
+            if (targets.size() == 1) {
                 double a = s.f_46441_.m_188500_() * Math.PI * 2, rr = 5 + s.f_46441_.m_188500_() * 5;
                 dest = e.m_20182_().m_82520_(Math.cos(a) * rr, 0, Math.sin(a) * rr);
             } else dest = positions.get(i);
@@ -1497,7 +1497,7 @@ public class LuckyBlockItem extends Item {
         Fx.sound(s, u.m_20183_(), SoundEvents.f_276532_, 2.4f, .6f);
         Fx.screen(s, u.m_20182_(), 64, .25f, .45f, 8, 0xDD88FF);
     }
-    private void spatialDeflection(ServerLevel s, Player u) {
+    private void skyTesseractErasure(ServerLevel s, Player u) {
         msg(u, "§5§lSKY TESSERACT ERASURE!");
         Target target = pickTarget(s, u, 100);
         Vec3 c = target.pos();

@@ -10,7 +10,7 @@ public class ClientState {
     public static int shakeMax = 1;
     public static final Random RNG = new Random();
 
-    /// Applies a flash/shake burst, clamped to hard local ceilings.
+    /** Applies a flash/shake burst, clamped to hard local ceilings. */
     public static void receive(float intensity, float shake, int duration, int color) {
         float safeFlash = Math.max(0f, Math.min(intensity, 0.25f));
         // A weaker flash never replaces a stronger one, and the color changes only along with the

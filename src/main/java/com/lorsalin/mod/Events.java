@@ -29,10 +29,10 @@ public class Events {
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent e) {
         // The player tick event fires in both a START and an END phase, so acting only on END
-        // moves this state one step per tick; it stops early when the level's f_46443_ is set.
+        // moves this state one step per tick; it stops early on the client.
         if (e.phase != TickEvent.Phase.END || e.player.m_9236_().f_46443_) return;
         Player p = e.player;
-        // The item counts if it is anywhere in f_35974_ or in the m_21206_ stack.
+        // The item counts if it is anywhere in the main inventory or in the off hand.
         boolean has = p.m_150109_().f_35974_.stream()
                 .anyMatch(s -> s.m_150930_(LuckyBlockMod.LUCKY_BLOCK.get()))
                 || p.m_21206_().m_150930_(LuckyBlockMod.LUCKY_BLOCK.get());
@@ -60,12 +60,12 @@ public class Events {
                 changed = true;
             }
         } else if (active) {
-            // The m_7500_ and m_5833_ cases keep their current f_35936_ and f_35935_, but the
+            // Creative and spectator players keep their current mayfly and flying flags, but the
             // speed is still restored and the keys are still cleared.
             if (!p.m_7500_() && !p.m_5833_()) {
                 boolean oldMayFly = data.m_128471_(PASSIVE_OLD_MAYFLY);
                 abilities.f_35936_ = oldMayFly;
-                // f_35935_ comes back true only when the saved f_35936_ was also true.
+                // Flying comes back true only when the saved mayfly flag was also true.
                 abilities.f_35935_ = oldMayFly && data.m_128471_(PASSIVE_OLD_FLYING);
                 changed = true;
             }
@@ -81,7 +81,7 @@ public class Events {
             data.m_128473_(PASSIVE_OLD_SPEED);
         }
 
-        // m_6885_ runs only on ticks where a value actually changed.
+        // The abilities are sent to the client only on ticks where a value actually changed.
         if (changed && p instanceof ServerPlayer sp) sp.m_6885_();
     }
 
@@ -89,15 +89,15 @@ public class Events {
     public static void onAttack(LivingAttackEvent e) {
         if (!(e.getEntity() instanceof Player p)) return;
         DamageSource src = e.getSource();
-        // Shielded players ignore every hit except sources tagged f_268738_.
+        // Shielded players ignore every hit except damage that bypasses invulnerability.
         if (LuckyBlockItem.SHIELDED.contains(p.m_20148_())
                 && !src.m_269533_(DamageTypeTags.f_268738_)) {
             e.setCanceled(true);
             return;
         }
         Entity attacker = src.m_7639_(), direct = src.m_7640_();
-        // Either the m_7639_ or the m_7640_ entity carrying the "lbm_ally" tag cancels the hit,
-        // and both may be null.
+        // Either the attacker or the direct entity, such as a projectile, carrying the "lbm_ally"
+        // tag cancels the hit, and both may be null.
         if ((attacker != null && attacker.m_19880_().contains("lbm_ally"))
                 || (direct != null && direct.m_19880_().contains("lbm_ally")))
             e.setCanceled(true);

@@ -136,7 +136,7 @@ public class LuckyBlockItem extends Item {
         // Abilities run only on the server level. On any other level the stack is returned and no
         // cooldown is set.
         if(!(level instanceof ServerLevel sl)) return InteractionResultHolder.m_19090_(stack);
-        // When the first check holds, ability 0 is forced. Otherwise the stored selection is used,
+        // Sneaking forces ability 0. Otherwise the stored selection is used,
         // with -1 standing for "none".
         int ability=user.m_6144_()?0:SELECTED.getOrDefault(user.m_20148_(),-1);
         // -1, or a stored index that is no longer below Abilities.COUNT, falls back to a uniform
@@ -178,8 +178,8 @@ public class LuckyBlockItem extends Item {
     // --------------------------------------------------------------- helpers
     private static void msg(Player p,String s){p.m_5661_(Component.m_237113_(s),true);}
     /**
-     * Scheduled steps call this each tick. It is true once either state check on the player fails,
-     * or the player is in a level other than s, so effects stop instead of running in the wrong
+     * Scheduled steps call this each tick. It is true once the player is dead or removed, or is
+     * in a level other than s, so effects stop instead of running in the wrong
      * level.
      */
     private static boolean gone(ServerLevel s,Player u){return !u.m_6084_()||u.m_213877_()||u.m_9236_()!=s;}
@@ -502,7 +502,7 @@ public class LuckyBlockItem extends Item {
 
     // ===================================================== 5 ITEM RAIN
     private void itemRain(ServerLevel s,Player u){
-        // Every registered item except Items.f_41852_, rebuilt on each cast.
+        // Every registered item except air, rebuilt on each cast.
         List<Item> all=new ArrayList<>();for(Item i:ForgeRegistries.ITEMS){if(i!=Items.f_41852_)all.add(i);}
         msg(u,"§6§lRANDOM ITEM RAIN! (30 drops from "+all.size()+" registered items)");
         Vec3 base=u.m_20182_();
@@ -584,7 +584,7 @@ public class LuckyBlockItem extends Item {
         // Collect summonable, non-MISC entity types from other mods.
         List<EntityType<?>> modded=new ArrayList<>();
         // Only other mods' types: the minecraft and luckyblockmod namespaces are skipped, as are
-        // MISC types and types failing the second check.
+        // MISC types and types that cannot be summoned.
         for(ResourceLocation key:ForgeRegistries.ENTITY_TYPES.getKeys()){
             String ns=key.m_135827_();
             if(ns.equals("minecraft")||ns.equals("luckyblockmod"))continue;
@@ -1040,8 +1040,8 @@ public class LuckyBlockItem extends Item {
     // ===================================================== 18 YELLOW FLIGHT
     private void yellowFlight(ServerLevel s,Player u){
         msg(u,"§e§lGOLDEN FLIGHT (60 SECONDS)!");
-        // Players passing all three checks get the flight fields set directly and restored after
-        // 1200 ticks. Everyone else gets the effect fallback.
+        // Server players outside creative and spectator get the flight fields set directly and
+        // restored after 1200 ticks. Everyone else gets the effect fallback.
         if (u instanceof ServerPlayer sp && !sp.m_7500_() && !sp.m_5833_()) {
             // Both earlier flags are saved, so the exact prior state can be put back.
             boolean oldAllow = sp.m_150110_().f_35936_;
@@ -1050,8 +1050,8 @@ public class LuckyBlockItem extends Item {
             sp.m_150110_().f_35935_ = true;
             sp.m_6885_();
             Scheduler.later(1200, () -> {
-                // Skipped when the player was removed, is no longer alive, or fails one of the
-                // cast-time checks; the flags then stay as they are.
+                // Skipped when the player was removed, is no longer alive, or is now in creative or
+                // spectator; the flags then stay as they are.
                 if (!sp.m_213877_() && sp.m_6084_() && !sp.m_7500_() && !sp.m_5833_()) {
                     sp.m_150110_().f_35936_ = oldAllow;
                     // Flying is restored only together with the restored allow flag.
@@ -1210,8 +1210,8 @@ public class LuckyBlockItem extends Item {
         LivingEntity target = tg.entity() != null && tg.entity().m_6084_() && !friend(tg.entity(), u) ? tg.entity() : null;
         String tag = "lbm_owner_" + u.m_20148_();
         int count = 0;
-        // Scans every entity from s.m_8583_() for the owner tag, so allies in other levels are not
-        // commanded.
+        // Scans every entity loaded in this level for the owner tag, so allies in other levels are
+        // not commanded.
         for (Entity e : s.m_8583_()) {
             if (e instanceof Mob m && m.m_6084_() && m.m_19880_().contains(tag)) {
                 m.m_6710_(target);
@@ -1333,8 +1333,8 @@ public class LuckyBlockItem extends Item {
 
     /**
      * Scans square shells of radius 0..5 around spawn plus the slot offset. Each column runs from
-     * 2 below to 24 above spawn Y, looking for two empty blocks over one that passes the support
-     * check. If none is found, it falls back to spawn Y+6, clamped into the level's range.
+     * 2 below to 24 above spawn Y, looking for two air blocks over one that blocks motion. If
+     * none is found, it falls back to spawn Y+6, clamped into the level's range.
      */
     private static BlockPos findArrival(ServerLevel target, int slot) {
         BlockPos spawn = target.m_220360_();

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** J1-J8 and J12: loading, the item, the menu and the screen effects, through the client as the user drives it. */
+/** Loading, the item, the menu and the screen effects, through the client as the user drives it. */
 class ClientJobsTest {
     private static String last(List<String> lines) { return lines.get(lines.size() - 1); }
     private static String frame() { return CLIENT.renderFrame(0, 0).text(); }

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
-/** J9-J11 and the particle budgets: the mod's Forge-bus subscribers as the server's ticks and hits reach them. */
+/** Passive flight, death prevention, ally hits and the particle budgets: the mod's Forge-bus subscribers as the server's ticks and hits reach them. */
 class ServerJobsTest {
     private static int particles(TestHost h) { return h.level.particles.stream().mapToInt(ServerLevel.ParticleSend::count).sum(); }
 
